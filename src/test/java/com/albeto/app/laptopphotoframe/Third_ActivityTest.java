@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.flask.colorpicker.ColorPickerView;
 
@@ -54,9 +55,9 @@ public class Third_ActivityTest {
     @Before
     public void start() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        int[] quarters = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
         for (int x = 0; x < 400; x++) {
             for (int y = 0; y < 300; y++) {
-                int[] quarters = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
                 bitmap.setPixel(x, y, quarters[(x < 200 ? 0 : 1) + (y < 150 ? 0 : 2)]);
             }
         }
@@ -111,7 +112,7 @@ public class Third_ActivityTest {
         return null;
     }
 
-    private static Bitmap shown(android.widget.ImageView view) {
+    private static Bitmap shown(ImageView view) {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
@@ -122,7 +123,7 @@ public class Third_ActivityTest {
     private StickerImageView placeSticker() {
         activity.btn_stickers.performClick();
         idle();
-        tapItem(activity.findViewById(R.id.recycler_sticker), 0);
+        tapItem(activity.<RecyclerView>findViewById(R.id.recycler_sticker), 0);
         return (StickerImageView) activity.frame_layout.findViewById(1);
     }
 
@@ -164,7 +165,7 @@ public class Third_ActivityTest {
     public void tappingAFrameShowsThatFrame() {
         activity.btn_frame.performClick();
         idle();
-        tapItem((RecyclerView) activity.findViewById(R.id.recycler_frame), 2);
+        tapItem(activity.<RecyclerView>findViewById(R.id.recycler_frame), 2);
         Bitmap frame = BitmapFactory.decodeResource(activity.getResources(), Third_Activity.FRAMES[2]);
         assertTrue(shown(activity.frameimage_set).sameAs(frame));
     }
@@ -172,7 +173,7 @@ public class Third_ActivityTest {
     @Test
     public void stickersArePlacedToggledAndDeleted() {
         StickerImageView sticker = placeSticker();
-        tapItem((RecyclerView) activity.findViewById(R.id.recycler_sticker), 1);
+        tapItem(activity.<RecyclerView>findViewById(R.id.recycler_sticker), 1);
         StickerImageView latest = (StickerImageView) activity.frame_layout.findViewById(2);
         assertEquals(View.VISIBLE, StickerView.iv_delete.getVisibility());
         activity.frame_layout.performClick();
