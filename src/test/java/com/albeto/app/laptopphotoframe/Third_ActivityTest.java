@@ -227,6 +227,16 @@ public class Third_ActivityTest {
         assertEquals("", activity.textView.getText().toString());
     }
 
+    /** Opens the colour picker of the button, types the hex colour and presses the dialog's button. */
+    private void typeColour(View button, String hex, int whichButton) {
+        button.performClick();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText(hex);
+        dialog.getButton(whichButton).performClick();
+        idle();
+    }
+
     @Test
     public void pickedColoursBecomeTheTextColourAndBackground() {
         activity.btn_color.performClick();
@@ -239,20 +249,10 @@ public class Third_ActivityTest {
         idle();
         assertEquals(Color.RED, activity.textView.getCurrentTextColor());
 
-        activity.btn_bakcolor.performClick();
-        idle();
-        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), EditText.class).setText("FF00FF00");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        typeColour(activity.btn_bakcolor, "FF00FF00", DialogInterface.BUTTON_POSITIVE);
         assertEquals(Color.GREEN, ((ColorDrawable) activity.textView.getBackground()).getColor());
 
-        activity.btn_color.performClick();
-        idle();
-        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), EditText.class).setText("FF0000FF");
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        typeColour(activity.btn_color, "FF0000FF", DialogInterface.BUTTON_NEGATIVE);
         assertEquals(Color.RED, activity.textView.getCurrentTextColor());
         assertEquals(Color.GREEN, ((ColorDrawable) activity.textView.getBackground()).getColor());
     }
