@@ -46,6 +46,7 @@ import com.thuytrinh.android.collageviews.MultiTouchListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class Third_Activity extends Activity {
@@ -60,7 +61,7 @@ public class Third_Activity extends Activity {
     InterstitialAd mInterstitialAd;
     private AdView mAdView;
     Bitmap bmp_Image_set;
-    private static RecyclerView recycler_frame, recycler_sticker;
+    private RecyclerView recycler_frame, recycler_sticker;
     long time;
     /**
      * j is 0 until the first sticker is placed, then 1. Save and share read it to decide whether
@@ -281,9 +282,9 @@ public class Third_Activity extends Activity {
                     Bitmap map = frame_layout.getDrawingCache();
                     // The "full" type writes a timestamp-named file. The time set just above is
                     // overwritten inside bitmapConvertToFile.
-                    bitmapConvertToFile(map, "full");
+                    File saved = bitmapConvertToFile(map, "full");
                     frame_layout.destroyDrawingCache();
-                    Toast.makeText(getApplicationContext(), "Your Image save Sucessfully :" + getString(R.string.app_name), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), saved != null ? "Your Image save Sucessfully :" + getString(R.string.app_name) : "Your Image could not be saved", Toast.LENGTH_SHORT).show();
                 } else if (j == 1) {
                     if (StickerView.iv_delete.getVisibility() == View.VISIBLE) {
                         iv_sticker.setControlItemsHidden(true);
@@ -292,18 +293,18 @@ public class Third_Activity extends Activity {
                         frame_layout.setDrawingCacheEnabled(true);
                         frame_layout.buildDrawingCache();
                         Bitmap map = frame_layout.getDrawingCache();
-                        bitmapConvertToFile(map, "full");
+                        File saved = bitmapConvertToFile(map, "full");
                         frame_layout.destroyDrawingCache();
-                        Toast.makeText(getApplicationContext(), "Your Image save Sucessfully :" + getString(R.string.app_name), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), saved != null ? "Your Image save Sucessfully :" + getString(R.string.app_name) : "Your Image could not be saved", Toast.LENGTH_SHORT).show();
                     } else {
                         setAdd();
                         time = System.currentTimeMillis();
                         frame_layout.setDrawingCacheEnabled(true);
                         frame_layout.buildDrawingCache();
                         Bitmap map = frame_layout.getDrawingCache();
-                        bitmapConvertToFile(map, "full");
+                        File saved = bitmapConvertToFile(map, "full");
                         frame_layout.destroyDrawingCache();
-                        Toast.makeText(getApplicationContext(), "Your Image save Sucessfully :" + getString(R.string.app_name), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), saved != null ? "Your Image save Sucessfully :" + getString(R.string.app_name) : "Your Image could not be saved", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     setAdd();
@@ -311,9 +312,9 @@ public class Third_Activity extends Activity {
                     frame_layout.setDrawingCacheEnabled(true);
                     frame_layout.buildDrawingCache();
                     Bitmap map = frame_layout.getDrawingCache();
-                    bitmapConvertToFile(map, "full");
+                    File saved = bitmapConvertToFile(map, "full");
                     frame_layout.destroyDrawingCache();
-                    Toast.makeText(getApplicationContext(), "Your Image save Sucessfully :" + getString(R.string.app_name), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), saved != null ? "Your Image save Sucessfully :" + getString(R.string.app_name) : "Your Image could not be saved", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -522,8 +523,8 @@ public class Third_Activity extends Activity {
     }
 
     /**
-     * Runs only from onPostExecute, after loadBitmaps has filled mBitmapArray. Any earlier call
-     * would pass null to the adapter.
+     * Runs only from onPostExecute, after the background task has filled mBitmapArray. Any
+     * earlier call would pass null to the adapter.
      */
     private void setAdapterAndListener() {
 
@@ -558,7 +559,12 @@ public class Third_Activity extends Activity {
             // Scales and centre-crops the decoded image to 300x300, so every filter works on a
             // small bitmap.
             Bitmap d = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(myFile.getPath()), 300, 300);
-            loadBitmaps(d);
+            // A path that can't be decoded gives no thumbnail, and then no previews.
+            if (d == null) {
+                mBitmapArray = new Bitmap[0];
+            } else {
+                loadBitmaps(d);
+            }
             return null;
         }
 
@@ -583,8 +589,12 @@ public class Third_Activity extends Activity {
         frame_layout.setDrawingCacheEnabled(true);
         frame_layout.buildDrawingCache();
         Bitmap map = frame_layout.getDrawingCache();
-        bitmapConvertToFile(map, "share");
+        File shared = bitmapConvertToFile(map, "share");
         frame_layout.destroyDrawingCache();
+        if (shared == null) {
+            Toast.makeText(getApplicationContext(), "Your Image could not be saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         // This must rebuild the name bitmapConvertToFile just used, and that works because that
@@ -592,16 +602,17 @@ public class Third_Activity extends Activity {
         // "12345share.jpg" on both sides.
         Uri uri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(getString(R.string.app_name)), time + "share.jpg"));
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        shareIntent.setType("image/png");
+        shareIntent.setType("image/jpeg");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(shareIntent, "send"));
     }
 
     /**
      * Writes the bitmap as a quality-100 JPEG into a public folder named after the app, and
-     * returns the file. "edit" writes nothing and returns null. "blur" and "profile" use fixed
-     * names that overwrite earlier files. "share" gives "<time>share.jpg". Any other type gives
-     * the time wrapped in single quotes, for example "'12345'.jpg".
+     * returns the file, or null when it can't be written. "edit" writes nothing and returns null.
+     * "blur" and "profile" use fixed names that overwrite earlier files. "share" gives
+     * "<time>share.jpg". Any other type gives the time wrapped in single quotes, for example
+     * "'12345'.jpg".
      */
     public File bitmapConvertToFile(Bitmap bitmap, String btn_type) {
         File localFile = null;
@@ -631,7 +642,9 @@ public class Third_Activity extends Activity {
                         localFile = new File(root, "'" + time + "'" + ".jpg");
                     }
                     fileOutputStream = new FileOutputStream(localFile);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+                        throw new IOException("compress failed");
+                    }
                     // Asks the media scanner to index the new file so gallery apps can list it.
                     MediaScannerConnection.scanFile(this, new String[]{localFile.getAbsolutePath()}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
                         public void onMediaScannerConnected() {
@@ -647,6 +660,7 @@ public class Third_Activity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                localFile = null;
             }
         } finally {
             // The stream is flushed and closed even when compress throws, and errors while closing

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,12 +66,18 @@ public class Third_ActivityTest {
         FileOutputStream out = new FileOutputStream(photo);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        activity = Robolectric.buildActivity(Third_Activity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse(photo.getPath()))).setup().get();
-        while (activity.gallery_filter.getAdapter() == null) {
+        activity = open(photo.getPath());
+    }
+
+    /** Starts the editor on the path and waits up to five seconds for the filter gallery. */
+    private static Third_Activity open(String path) throws Exception {
+        Third_Activity opened = Robolectric.buildActivity(Third_Activity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(path))).setup().get();
+        for (int i = 0; i < 250 && opened.gallery_filter.getAdapter() == null; i++) {
             Thread.sleep(20);
             idle();
         }
+        return opened;
     }
 
     private static void idle() {
@@ -128,12 +135,16 @@ public class Third_ActivityTest {
     }
 
     @Test
-    public void opensWithPhotoAndBuildsSeventeenPreviews() {
+    public void opensWithPhotoAndBuildsSeventeenPreviews() throws Exception {
         Bitmap shown = shown(activity.Imageview_set);
         assertEquals(400, shown.getWidth());
         assertEquals(Color.YELLOW, shown.getPixel(399, 299));
         assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
         assertEquals(17, activity.gallery_filter.getAdapter().getCount());
+
+        Third_Activity notAPicture = open(folder.newFile("note.txt").getPath());
+        assertEquals(0, notAPicture.gallery_filter.getAdapter().getCount());
+        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -270,6 +281,10 @@ public class Third_ActivityTest {
         int pixel = picture.getPixel(40, picture.getHeight() / 2 - 60);
         assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60);
         assertEquals("Your Image save Sucessfully :Photo Frame", ShadowToast.getTextOfLatestToast());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+        activity.btn_save.performClick();
+        assertEquals("Your Image could not be saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -278,10 +293,15 @@ public class Third_ActivityTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("image/png", send.getType());
+        assertEquals("image/jpeg", send.getType());
         File file = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertTrue(file.getName().matches("\\d+share\\.jpg"));
         assertEquals(activity.frame_layout.getHeight(), BitmapFactory.decodeFile(file.getPath()).getHeight());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+        activity.btn_share.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Your Image could not be saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -292,5 +312,10 @@ public class Third_ActivityTest {
         assertEquals(new File(appFolder(), "IMG2.jpg"), activity.bitmapConvertToFile(bitmap, "blur"));
         assertEquals(new File(appFolder(), "profile.jpg"), activity.bitmapConvertToFile(bitmap, "profile"));
         assertEquals(2, appFolder().list().length);
+
+        // A folder in the way of the file: nothing is written, so no file is returned.
+        new File(appFolder(), "IMG2.jpg").delete();
+        new File(appFolder(), "IMG2.jpg").mkdir();
+        assertNull(activity.bitmapConvertToFile(bitmap, "blur"));
     }
 }
