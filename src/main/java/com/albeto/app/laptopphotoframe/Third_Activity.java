@@ -64,11 +64,11 @@ public class Third_Activity extends Activity {
     private RecyclerView recycler_frame, recycler_sticker;
     long time;
     /**
-     * j is 0 until the first sticker is placed, then 1. Save and share read it to decide whether
+     * sticker_placed is 0 until the first sticker is placed, then 1. Save and share read it to decide whether
      * to hide sticker controls first. sticker_inc counts placed stickers and becomes each
      * sticker's view id, so the first id is 1.
      */
-    int sticker_inc = 0, j = 0;
+    int sticker_inc = 0, sticker_placed = 0;
     Uri uri;
     ProgressDialog pd;
     private ImageProcessor mImageProcessor;
@@ -188,7 +188,7 @@ public class Third_Activity extends Activity {
             public void onItemClick(View view, int position) {
                 // Every tap adds a new sticker view, but iv_sticker keeps only the latest one.
                 // Save, share and the layout click toggle act on that sticker alone.
-                j = 1;
+                sticker_placed = 1;
                 sticker_inc++;
                 iv_sticker = new StickerImageView(getApplicationContext());
                 iv_sticker.setId(sticker_inc);
@@ -271,7 +271,7 @@ public class Third_Activity extends Activity {
                 // All branches capture the layout the same way. The only difference is that with a
                 // sticker placed and its controls showing, the controls are hidden first so they
                 // don't appear in the saved image.
-                if (j == 0) {
+                if (sticker_placed == 0) {
                     setAdd();
                     time = System.currentTimeMillis();
                     // The drawing cache must be enabled and built before getDrawingCache returns
@@ -285,7 +285,7 @@ public class Third_Activity extends Activity {
                     File saved = bitmapConvertToFile(map, "full");
                     frame_layout.destroyDrawingCache();
                     Toast.makeText(getApplicationContext(), saved != null ? "Your Image save Sucessfully :" + getString(R.string.app_name) : "Your Image could not be saved", Toast.LENGTH_SHORT).show();
-                } else if (j == 1) {
+                } else if (sticker_placed == 1) {
                     if (StickerView.iv_delete.getVisibility() == View.VISIBLE) {
                         iv_sticker.setControlItemsHidden(true);
                         setAdd();
@@ -325,10 +325,10 @@ public class Third_Activity extends Activity {
         btn_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (j == 0) {
+                if (sticker_placed == 0) {
                     shareImage();
 
-                } else if (j == 1) {
+                } else if (sticker_placed == 1) {
                     // Hides the latest sticker's controls before capture so the shared image has
                     // no handles.
                     if (StickerView.iv_delete.getVisibility() == View.VISIBLE) {
