@@ -152,7 +152,7 @@ public class Third_Activity extends Activity {
 
         // The filter previews are built off the UI thread from a 300x300 thumbnail. The filter
         // gallery gets its adapter only when the task finishes.
-        new asynktask().execute();
+        new FilterPreviewTask().execute();
 
         recycler_frame = (RecyclerView) findViewById(R.id.recycler_frame);
         recycler_frame.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -544,7 +544,7 @@ public class Third_Activity extends Activity {
      * Shows a loading dialog on the UI thread, decodes and filters in the background, then
      * dismisses the dialog and binds the gallery back on the UI thread.
      */
-    class asynktask extends AsyncTask<String, Void, String> {
+    class FilterPreviewTask extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -678,7 +678,7 @@ public class Third_Activity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        new asynktask().cancel(true);
+        new FilterPreviewTask().cancel(true);
     }
 
     /**
