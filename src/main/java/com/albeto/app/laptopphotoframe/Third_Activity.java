@@ -193,7 +193,6 @@ public class Third_Activity extends Activity {
                 iv_sticker = new StickerImageView(getApplicationContext());
                 iv_sticker.setId(sticker_inc);
                 iv_sticker.setImageResource(STICKERS[position]);
-                final int finalSticker_inc = sticker_inc;
                 iv_sticker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
