@@ -377,8 +377,8 @@ public class Third_Activity extends Activity {
 
                                 // The entered text replaces any previous text, and the view is
                                 // made visible even when the text is empty.
-                                String srt = input.getEditableText().toString();
-                                textView.setText(srt);
+                                String text = input.getEditableText().toString();
+                                textView.setText(text);
                                 textView.setVisibility(View.VISIBLE);
 
                             }
@@ -557,12 +557,12 @@ public class Third_Activity extends Activity {
             File myFile = new File(uri.toString());
             // Scales and centre-crops the decoded image to 300x300, so every filter works on a
             // small bitmap.
-            Bitmap d = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(myFile.getPath()), 300, 300);
+            Bitmap thumbnail = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(myFile.getPath()), 300, 300);
             // A path that can't be decoded gives no thumbnail, and then no previews.
-            if (d == null) {
+            if (thumbnail == null) {
                 mBitmapArray = new Bitmap[0];
             } else {
-                loadBitmaps(d);
+                loadBitmaps(thumbnail);
             }
             return null;
         }
