@@ -123,24 +123,24 @@ public class Third_Activity extends Activity {
         setAdd();
 
 
-        Imageview_set = (ImageView) findViewById(R.id.imageview_set);
-        frameimage_set = (ImageView) findViewById(R.id.frameimage_set);
-        gallery_filter = (Gallery) findViewById(R.id.filter_gallery);
-        btn_filter = (Button) findViewById(R.id.btn_filter);
-        btn_frame = (Button) findViewById(R.id.btn_frame);
-        btn_stickers = (Button) findViewById(R.id.btn_stickers);
-        btn_save = (Button) findViewById(R.id.btn_save);
-        btn_share = (Button) findViewById(R.id.btn_share);
-        frame_layout = (FrameLayout) findViewById(R.id.frame_layout);
-        layout_menu = (LinearLayout) findViewById(R.id.layout_menu);
+        Imageview_set = findViewById(R.id.imageview_set);
+        frameimage_set = findViewById(R.id.frameimage_set);
+        gallery_filter = findViewById(R.id.filter_gallery);
+        btn_filter = findViewById(R.id.btn_filter);
+        btn_frame = findViewById(R.id.btn_frame);
+        btn_stickers = findViewById(R.id.btn_stickers);
+        btn_save = findViewById(R.id.btn_save);
+        btn_share = findViewById(R.id.btn_share);
+        frame_layout = findViewById(R.id.frame_layout);
+        layout_menu = findViewById(R.id.layout_menu);
 
-        text_menu = (LinearLayout) findViewById(R.id.text_menu);
-        textView = (TextView) findViewById(R.id.text_view);
-        btn_text = (Button) findViewById(R.id.btn_text);
-        btn_edit = (Button) findViewById(R.id.btn_edit);
-        btn_clear = (Button) findViewById(R.id.btn_clear);
-        btn_color = (Button) findViewById(R.id.btn_color);
-        btn_bakcolor = (Button) findViewById(R.id.btn_bakcolor);
+        text_menu = findViewById(R.id.text_menu);
+        textView = findViewById(R.id.text_view);
+        btn_text = findViewById(R.id.btn_text);
+        btn_edit = findViewById(R.id.btn_edit);
+        btn_clear = findViewById(R.id.btn_clear);
+        btn_color = findViewById(R.id.btn_color);
+        btn_bakcolor = findViewById(R.id.btn_bakcolor);
 
         // The intent data is passed straight to decodeFile as a file path string. If that path
         // can't be decoded, decodeFile returns null and the image view stays empty.
@@ -154,7 +154,7 @@ public class Third_Activity extends Activity {
         // gallery gets its adapter only when the task finishes.
         new FilterPreviewTask().execute();
 
-        recycler_frame = (RecyclerView) findViewById(R.id.recycler_frame);
+        recycler_frame = findViewById(R.id.recycler_frame);
         recycler_frame.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         ArrayList<Data_Model> arrayList_frame = new ArrayList<>();
 
@@ -173,7 +173,7 @@ public class Third_Activity extends Activity {
             }
         }));
 
-        recycler_sticker = (RecyclerView) findViewById(R.id.recycler_sticker);
+        recycler_sticker = findViewById(R.id.recycler_sticker);
         recycler_sticker.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         ArrayList<Data_Model> arrayList_sticker = new ArrayList<>();
 
@@ -689,7 +689,7 @@ public class Third_Activity extends Activity {
         MobileAds.initialize(this, getString(R.string.app_id));
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
-        mAdView = (AdView) findViewById(R.id.ad_view);
+        mAdView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mInterstitialAd.loadAd(adRequest);

@@ -131,7 +131,7 @@ public class Third_ActivityTest {
         activity.btn_stickers.performClick();
         idle();
         tapItem(activity.<RecyclerView>findViewById(R.id.recycler_sticker), 0);
-        return (StickerImageView) activity.frame_layout.findViewById(1);
+        return activity.frame_layout.findViewById(1);
     }
 
     @Test
@@ -185,7 +185,7 @@ public class Third_ActivityTest {
     public void stickersArePlacedToggledAndDeleted() {
         StickerImageView sticker = placeSticker();
         tapItem(activity.<RecyclerView>findViewById(R.id.recycler_sticker), 1);
-        StickerImageView latest = (StickerImageView) activity.frame_layout.findViewById(2);
+        StickerImageView latest = activity.frame_layout.findViewById(2);
         assertEquals(View.VISIBLE, StickerView.iv_delete.getVisibility());
         activity.frame_layout.performClick();
         assertEquals(View.INVISIBLE, StickerView.iv_delete.getVisibility());
