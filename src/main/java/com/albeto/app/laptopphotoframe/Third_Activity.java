@@ -408,7 +408,6 @@ public class Third_Activity extends Activity {
         btn_color.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Context context = Third_Activity.this;
                 com.flask.colorpicker.builder.ColorPickerDialogBuilder
                         .with(context)
                         .setTitle(R.string.color_dialog_title)
@@ -447,7 +446,6 @@ public class Third_Activity extends Activity {
         btn_bakcolor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Context context = Third_Activity.this;
                 // Requests ads again before the picker opens.
                 Third_Activity.this.setAdd();
                 com.flask.colorpicker.builder.ColorPickerDialogBuilder
